@@ -93,9 +93,11 @@ public class FindReplaceManager implements Observer {
 	}
 
 	public void setInscribe(Editor inscribe) {
+		this.inscribe = inscribe;
 	}
 
 	public void shutdown() {
+		findReplaceQueue.continueProducing = false;
 		threadPool.shutdown();
 	}
 

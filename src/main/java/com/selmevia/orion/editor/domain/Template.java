@@ -1,0 +1,5 @@
+package com.selmevia.orion.editor.domain;
+
+public class Template {
+	public enum entityType { Record, Media, InscribeMedia }
+}
