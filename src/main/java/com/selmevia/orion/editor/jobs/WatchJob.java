@@ -161,6 +161,7 @@ public class WatchJob implements Job {
 			try {
 				this.inscribe.loadDataFile(s, Template.entityType.Record, null, file.getName(), new User(), new LogObject(logPath, file.getName()));
 			} catch (Exception e) {
+				logger.error("could not load file:" + file.getAbsolutePath(), e);
 			}
 
 			file.delete();

@@ -24,7 +24,6 @@ import java.util.UUID;
 import javax.sql.DataSource;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.log4j.Logger;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -34,7 +33,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * find-replace.
  */
 public class Editor implements ApplicationContextAware {
-	private static final Logger logger = Logger.getLogger(Editor.class);
 
 	private static ApplicationContext applicationContext;
 
@@ -91,9 +89,6 @@ public class Editor implements ApplicationContextAware {
 				count++;
 			}
 			logObj.log("Loaded " + count + " records from " + fileName + "\r\n");
-		} catch (Exception e) {
-			logger.error("loadDataFile " + fileName, e);
-			throw e;
 		} finally {
 			logObj.close();
 		}
