@@ -6,8 +6,6 @@ import com.selmevia.orion.editor.support.CollectionTools;
 import com.selmevia.orion.editor.support.SearchDAO;
 import com.selmevia.orion.editor.support.SearchResponseDAO;
 
-import java.util.Collection;
-
 public class GenerateIndexTask extends GenericTask {
 	@Override
 	public void execute() throws Exception {
@@ -17,8 +15,7 @@ public class GenerateIndexTask extends GenericTask {
 		// at 20, none at 30.
 		int start = 0;
 		int num = 10;
-		boolean done = false;
-		while (!done) {
+		while (true) {
 			String owner = CollectionTools.getCreator(schema.getDocument());
 			User user = new User();
 			user.setUsername(owner);
@@ -26,7 +23,7 @@ public class GenerateIndexTask extends GenericTask {
 					null, null, start, num, user);
 			// Loading each record by id is the point of this loop; the returned value is not used.
 			for (int i = 0; i < num && start + i < sr.totalNumFound(); i++) {
-				String _id = (String) ((Collection) sr.getResults(i).get(SearchDAO.INTERNAL._ID)).toArray()[0];
+				String _id = (String) sr.getResults(i).get(SearchDAO.INTERNAL._ID).toArray()[0];
 				e.getRecord(getLunaCollectionId(), _id, getUser());
 			}
 			if (start > sr.totalNumFound()) {
