@@ -126,8 +126,7 @@ public class WatchJob implements Job {
 	private ApplicationContext getApplicationContext(JobExecutionContext context) throws JobExecutionException,
 			SchedulerException {
 
-		ApplicationContext appCtx = null;
-		appCtx = (ApplicationContext) context.getScheduler().getContext().get(APPLICATION_CONTEXT_KEY);
+		ApplicationContext appCtx = (ApplicationContext) context.getScheduler().getContext().get(APPLICATION_CONTEXT_KEY);
 		if (appCtx == null) {
 			// retry with the job execution context
 			appCtx = (ApplicationContext) context.get(APPLICATION_CONTEXT_KEY);
@@ -155,7 +154,7 @@ public class WatchJob implements Job {
 
 		String ext = FileUtils.getFileExtension(file.getName());
 
-		if ((this.inscribe.isValidDataFileExtension(ext))) {
+		if (this.inscribe.isValidDataFileExtension(ext)) {
 			this.inscribe.getFileManager().saveFile(s.getLunaCollectionId(), file);
 
 			try {
