@@ -16,11 +16,11 @@ public class ExternalStorageUtil {
   public static String generate64EncodedCrc32C(File file) throws IOException {
     try (InputStream inputStream = new FileInputStream(file)) {
       Crc32c crc = new Crc32c();
-      int cnt;
+      int nextByte;
       // read() returns one byte as 0-255, so -1 only marks end of file; an empty file yields the
       // checksum of zero bytes.
-      while ((cnt = inputStream.read()) != -1) {
-        crc.update(cnt);
+      while ((nextByte = inputStream.read()) != -1) {
+        crc.update(nextByte);
       }
       return Base64.encodeBase64String(crc.getValueAsBytes());
     }
